@@ -1,0 +1,169 @@
+package com.ak.torch.shell.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.annotation.Nullable;
+
+import com.ak.torch.common.bridge.BridgeObject;
+import com.ak.torch.shell.util.FileLocker;
+import com.ak.torch.shell.util.ShellUtils;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class CoreBridgeFactory {
+
+    private static Context appContext = null;
+    private static Context context = null;
+
+    private static CoreBridge bridge = null;
+    private static String coreDirPath = null;
+    private static String optDirPath = null;
+    private static File coreJarFile = null;
+
+    @Nullable
+    public static CoreBridge getCoreBridge(Context app) {
+        synchronized (CoreBridge.class) {
+            if (bridge != null) {
+                return bridge;
+            }
+
+            context = app;
+            appContext = app.getApplicationContext();
+
+            SharedPreferences.Editor editor = appContext.getSharedPreferences("torch_game_sdk_config", 0).edit();
+            editor.putString("", "1.2");
+            editor.apply();
+
+            try {
+                coreDirPath = appContext.getFilesDir().getAbsolutePath() + File.separator + "torch_game/core/1.2" + File.separator;
+                optDirPath = appContext.getFilesDir().getAbsolutePath() + File.separator + "torch_game/opt/1.2" + File.separator;
+
+                ShellUtils.mkdirs(coreDirPath);
+                ShellUtils.mkdirs(optDirPath);
+
+                coreJarFile = new File(coreDirPath + "finalcore.jar");
+            } catch (Throwable th) {
+                th.printStackTrace();
+                ShellUtils.logThrowable("getCoreBridge initFiles Err", th);
+                return null;
+            }
+
+            boolean result = false;
+
+            FileLocker locker = acquireLock();
+
+            if (locker.tryLock(15 * 1000, 50)) {
+
+                File newCoreJarFile = new File(coreDirPath + "newcore.jar");
+
+                // 默认core有变化时删除旧的core，否则使用已下载的新core
+                if (hasDefaultCoreChanged()) {
+                    result = deleteFinalJar();
+                } else {
+                    if (newCoreJarFile.exists()) {
+                        newCoreJarFile.renameTo(coreJarFile);
+                    }
+                    result = true;
+                }
+
+                if (result) {
+                    // 没有可用的core时从assets复制默认core
+                    if (!coreJarFile.exists()) {
+                        try {
+                            int size = ShellUtils.copyAsset(context, "tcore.jar", coreJarFile);
+                            saveDefaultCoreSize(size);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            ShellUtils.logThrowable("defJarToFinalJar Exception", e);
+                        }
+                    }
+
+                    result = coreJarFile.exists();
+                }
+
+            } else {
+                ShellUtils.logInfo("getCoreBridge tryLockTimeWait Err");
+                return null;
+            }
+
+            if (result) {
+
+                try {
+
+                    DexClassLoader classLoader = new DexClassLoader(coreJarFile.getAbsolutePath(),
+                            optDirPath, null, context.getClassLoader());
+                    BridgeObject bridgeObject = (BridgeObject) classLoader.loadClass("com.ak.torch.game.engine.Engine").newInstance();
+                    bridge = new CoreBridge(bridgeObject);
+
+                    ShellUtils.logMessage("getCoreBridge suc");
+
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                    ShellUtils.logThrowable("getCoreBridge loadBridge Err", th);
+                    deleteFinalJar();
+                }
+
+                locker.unlock();
+
+                return bridge;
+
+            } else {
+                locker.unlock();
+            }
+        }
+
+        return null;
+    }
+
+    private static FileLocker acquireLock() {
+        File fileLock = new File(coreDirPath + "locker");
+        if (!fileLock.exists()) {
+            try {
+                fileLock.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return new FileLocker(fileLock.getAbsolutePath());
+    }
+
+    private static boolean hasDefaultCoreChanged() {
+
+        try {
+
+            SharedPreferences sp = appContext.getSharedPreferences("torch_game_sdk_config", 0);
+            int sSize = sp.getInt("loadeddefaultcoresize_1.2", 0);
+            if (sSize == 0) {
+                return true;
+            }
+
+            int aSize = context.getAssets().open("tcore.jar").available();
+            return sSize != aSize || sp.getBoolean("default_core_switch", false);
+
+        } catch (Throwable th) {
+            th.printStackTrace();
+            ShellUtils.logThrowable("findFinalJar getDefaultCoreSize Err", th);
+            return true;
+        }
+
+    }
+
+    private static boolean deleteFinalJar() {
+
+        saveDefaultCoreSize(0);
+
+        return !coreJarFile.exists() || coreJarFile.delete();
+    }
+
+    private static void saveDefaultCoreSize(int size) {
+
+        SharedPreferences.Editor editor = appContext.getSharedPreferences("torch_game_sdk_config", 0).edit();
+        editor.putInt("loadeddefaultcoresize_1.2", size);
+        editor.apply();
+
+    }
+
+}
