@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.ak.torch.shell.core.a_2;
-import com.ak.torch.shell.core.b;
+import com.ak.torch.shell.core.CoreBridge;
+import com.ak.torch.shell.core.CoreLoader;
 
 import java.io.FileNotFoundException;
 
@@ -24,7 +24,7 @@ public class TorchProvider extends ContentProvider {
         // Any Throwable is swallowed, so a missing or failing core leaves the delegate null and
         // callers get the empty defaults.
         try {
-            a_2 coreLoader = b.a().a(getContext());
+            CoreBridge coreLoader = CoreLoader.getInstance().init(getContext());
             // The delegate is created at most once, and its onCreate is called by hand because the
             // system never creates it.
             if (a == null && coreLoader != null) {

@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 
 import com.ak.torch.game.common.listeners.RwdVdAdListener;
+import com.ak.torch.shell.loader.AdLoaderProxy;
 
 /**
  * Reward-video loader that forwards every call to a shared loader in com.ak.torch.shell.loader,
  * also passing the immersive flag.
  */
-public final class a_2 extends RwdVdAdLoader {
+public final class RewardVideoLoader extends RwdVdAdLoader {
 
-    private final com.ak.torch.shell.loader.a_2<RwdVdAdLoader, RwdVdAdListener> a;
+    private final AdLoaderProxy<RwdVdAdLoader, RwdVdAdListener> a;
 
-    public a_2(final Activity context, final String key, final RwdVdAdListener listener, boolean immersive) {
-        a = new com.ak.torch.shell.loader.a_2<RwdVdAdLoader, RwdVdAdListener>(context, key, listener, null, immersive) {
+    public RewardVideoLoader(final Activity context, final String key, final RwdVdAdListener listener, boolean immersive) {
+        a = new AdLoaderProxy<RwdVdAdLoader, RwdVdAdListener>(context, key, listener, null, immersive) {
             @Override
-            public final int b() {
+            public final int getAdType() {
                 // Type code 3 marks this delegate as a reward-video loader.
                 return 3;
             }
@@ -25,28 +26,28 @@ public final class a_2 extends RwdVdAdLoader {
 
     @Override
     public final void loadAds() {
-        a.a();
+        a.loadAds();
     }
 
     @Override
     public final void destroy() {
-        a.f();
+        a.destroy();
     }
 
     @Override
     @Nullable
     public final String getKey() {
-        return a.c();
+        return a.getAdKey();
     }
 
     @Override
     public final void show() {
-        a.d();
+        a.show2();
     }
 
     @Override
     public final boolean isReady() {
         // Result comes directly from the delegate; show() is a separate call.
-        return a.e();
+        return a.isReady2();
     }
 }

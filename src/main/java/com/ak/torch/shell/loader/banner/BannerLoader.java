@@ -6,20 +6,21 @@ import android.widget.FrameLayout;
 
 import com.ak.torch.game.common.cons.BannerAnimation;
 import com.ak.torch.game.common.listeners.BannerAdListener;
+import com.ak.torch.shell.loader.AdLoaderProxy;
 
 /**
  * Banner loader that forwards every call to a shared loader in com.ak.torch.shell.loader, built
  * with the container view the banner is placed in.
  */
-public final class a_2 extends BannerAdLoader {
+public final class BannerLoader extends BannerAdLoader {
 
-    private final com.ak.torch.shell.loader.a_2<BannerAdLoader, BannerAdListener> a;
+    private final AdLoaderProxy<BannerAdLoader, BannerAdListener> a;
 
-    public a_2(final Activity context, final String key, final BannerAdListener listener, final FrameLayout containerView) {
+    public BannerLoader(final Activity context, final String key, final BannerAdListener listener, final FrameLayout containerView) {
         // The delegate keeps the activity, key, listener and container given here.
-        a = new com.ak.torch.shell.loader.a_2<BannerAdLoader, BannerAdListener>(context, key, listener, containerView) {
+        a = new AdLoaderProxy<BannerAdLoader, BannerAdListener>(context, key, listener, containerView) {
             @Override
-            public final int b() {
+            public final int getAdType() {
                 // Type code 1 marks this delegate as a banner loader.
                 return 1;
             }
@@ -28,22 +29,22 @@ public final class a_2 extends BannerAdLoader {
 
     @Override
     public final void loadAds() {
-        a.a();
+        a.loadAds();
     }
 
     @Override
     public final void destroy() {
-        a.f();
+        a.destroy();
     }
 
     @Override
     @Nullable
     public final String getKey() {
-        return a.c();
+        return a.getAdKey();
     }
 
     @Override
     public final void selectAnimation(final BannerAnimation animation) {
-        a.a(animation);
+        a.setAnimation(animation);
     }
 }

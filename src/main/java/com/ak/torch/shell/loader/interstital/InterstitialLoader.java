@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 
 import com.ak.torch.game.common.listeners.InterstitialAdListener;
+import com.ak.torch.shell.loader.AdLoaderProxy;
 
 /**
  * Interstitial loader that forwards every call to a shared loader in com.ak.torch.shell.loader; no
  * container view is passed.
  */
-public final class a_2 extends InterstitialAdLoader {
+public final class InterstitialLoader extends InterstitialAdLoader {
 
-    private final com.ak.torch.shell.loader.a_2<InterstitialAdLoader, InterstitialAdListener> a;
+    private final AdLoaderProxy<InterstitialAdLoader, InterstitialAdListener> a;
 
-    public a_2(final Activity context, final String key, final InterstitialAdListener listener) {
-        a = new com.ak.torch.shell.loader.a_2<InterstitialAdLoader, InterstitialAdListener>(context, key, listener, null) {
+    public InterstitialLoader(final Activity context, final String key, final InterstitialAdListener listener) {
+        a = new AdLoaderProxy<InterstitialAdLoader, InterstitialAdListener>(context, key, listener, null) {
             @Override
-            public final int b() {
+            public final int getAdType() {
                 // Type code 2 marks this delegate as an interstitial loader.
                 return 2;
             }
@@ -26,17 +27,17 @@ public final class a_2 extends InterstitialAdLoader {
 
     @Override
     public final void loadAds() {
-        a.a();
+        a.loadAds();
     }
 
     @Override
     public final void destroy() {
-        a.f();
+        a.destroy();
     }
 
     @Override
     @Nullable
     public final String getKey() {
-        return a.c();
+        return a.getAdKey();
     }
 }

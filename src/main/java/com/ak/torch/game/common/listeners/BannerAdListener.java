@@ -1,0 +1,6 @@
+package com.ak.torch.game.common.listeners;
+
+public interface BannerAdListener extends AdListener {
+
+    void onAdShow();
+}

@@ -1,0 +1,8 @@
+package com.ak.torch.game.common.listeners;
+
+public interface RwdVdAdListener extends AdListener {
+
+    void onAdVideoPlay();
+
+    void onAdVideoStop();
+}
