@@ -49,7 +49,6 @@ public class PayManager {
     }
 
     public void pay(PayParams params) {
-        params.setPayAgent(mPayAgent);
         mPayAgent.pay(mActivity, params);
     }
 

@@ -14,11 +14,9 @@ public class ExecutorSupplier {
     private final Map<String, ExecutorService> mPools = new ConcurrentHashMap<>();
 
     /** A second pool with the same name replaces the first. */
-    public ExecutorService createExecutor(PoolExecutorInfo info) {
-        ExecutorService pool = new ThreadPoolExecutor(info.getCoreSize(), info.getMaxSize(),
-                info.getKeepAliveTime(), TimeUnit.MILLISECONDS, info.getWorkQueue(), info.getFactory());
-        mPools.put(info.getName(), pool);
-        return pool;
+    public void createExecutor(PoolExecutorInfo info) {
+        mPools.put(info.getName(), new ThreadPoolExecutor(info.getCoreSize(), info.getMaxSize(),
+                info.getKeepAliveTime(), TimeUnit.MILLISECONDS, info.getWorkQueue(), info.getFactory()));
     }
 
     /** Null when no pool has that name. */

@@ -248,7 +248,7 @@ public class WBServiceProvider {
 	}
 
 	public void CloseAds(String adID) {
-		Debug.Log("Native: CheckAdIsReady " + adID);
+		Debug.Log("Native: CloseAds " + adID);
 		ADNative.closeAd(adID);
 	}
 
