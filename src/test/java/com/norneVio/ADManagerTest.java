@@ -95,6 +95,9 @@ public class ADManagerTest {
         assertEquals(Arrays.asList("status 1", "status 1", "status 3", "open 0"), heard);
         assertTrue(logs("ADManager").containsAll(Arrays.asList("onADTJ 1: 0/1", "onADTJ 1: 1/1")));
         assertEquals(1, bannerContainer().getChildCount());
+        ((ViewGroup) bannerContainer().getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("status 4", heard.get(4));
+        assertEquals(0, bannerContainer().getChildCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> logs("TorchEngine").stream().filter(m -> m.startsWith("banner shown")).count() == 2);

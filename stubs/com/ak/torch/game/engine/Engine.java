@@ -3,9 +3,10 @@
  * into the assets as tcore.jar; the shell copies that and loads this class with a DexClassLoader
  * (under Robolectric its parent finds it), then makes every call through invoke by its code.
  * Its ads are plain placeholders: a load for an empty slot id fails, a banner is a coloured view
- * in its container, and an interstitial or a video shows in TorchActivity. Listener calls arrive
- * on the main thread. Its content provider keeps inserted rows in memory and opens files under
- * the app's files dir.
+ * with a close control in its container (at most one for each loader), and each interstitial or
+ * video that is shown gets its own TorchActivity page, in the order shown. A destroyed loader has
+ * no ad until it loads again. Listener calls arrive on the main thread. Its content provider keeps
+ * inserted rows in memory and opens files under the app's files dir.
  */
 package com.ak.torch.game.engine;
 
@@ -31,6 +32,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ak.torch.common.base.Config;
@@ -48,8 +50,10 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class Engine implements BridgeObject {
 
@@ -58,8 +62,8 @@ public class Engine implements BridgeObject {
     static final int ERROR_NO_SLOT = 40001;
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
-    /** The ad waiting for TorchActivity, by the type that the activity is started with. */
-    private final Map<Integer, Loader> mShowing = new ConcurrentHashMap<>();
+    /** The ads waiting for TorchActivity, in the order shown, by the type it is started with. */
+    private final Map<Integer, Queue<Loader>> mShowing = new ConcurrentHashMap<>();
 
     @Override
     public Object invoke(int code, Object... args) {
@@ -79,7 +83,8 @@ public class Engine implements BridgeObject {
             case 3101001:
                 return new Provider();
             case 3102001:
-                Loader ad = mShowing.remove(args[1]);
+                Queue<Loader> waiting = mShowing.get(args[1]);
+                Loader ad = waiting == null ? null : waiting.poll();
                 return ad == null ? null : new Page(ad);
             default:
                 throw new IllegalArgumentException("unknown code " + code);
@@ -146,10 +151,23 @@ public class Engine implements BridgeObject {
                 return;
             }
             key = slotId + ":" + UUID.randomUUID();
+            ready = type == VIDEO;
             listener.onAdLoadSuccess();
             if (type == BANNER) {
-                banner = placeholder(activity, "AD", 0xFF1565C0);
-                banner.setOnClickListener(v -> listener.onAdClick());
+                if (banner != null) container.removeView(banner);
+                FrameLayout view = new FrameLayout(activity);
+                view.addView(placeholder(activity, "AD", 0xFF1565C0));
+                TextView close = placeholder(activity, "Close", 0xFF424242);
+                close.setPadding(16, 8, 16, 8);
+                close.setOnClickListener(v -> {
+                    container.removeView(view);
+                    banner = null;
+                    listener.onAdClose();
+                });
+                view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                view.setOnClickListener(v -> listener.onAdClick());
+                banner = view;
                 if (animation == BannerAnimation.FADE_IN) {
                     AlphaAnimation fade = new AlphaAnimation(0f, 1f);
                     fade.setDuration(500);
@@ -161,15 +179,13 @@ public class Engine implements BridgeObject {
                 ((BannerAdListener) listener).onAdShow();
             } else if (type == INTERSTITIAL) {
                 show();
-            } else {
-                ready = true;
             }
         }
 
         void show() {
             if (type == VIDEO && !ready) return;
             ready = false;
-            mShowing.put(type, this);
+            mShowing.computeIfAbsent(type, t -> new ConcurrentLinkedQueue<>()).add(this);
             activity.startActivity(new Intent().putExtra("type", type)
                     .setClassName(activity, "com.ak.torch.shell.landingpage.TorchActivity"));
         }
@@ -177,6 +193,8 @@ public class Engine implements BridgeObject {
         void destroy() {
             if (banner != null) container.removeView(banner);
             banner = null;
+            key = null;
+            ready = false;
         }
     }
 

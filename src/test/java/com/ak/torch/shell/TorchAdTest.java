@@ -144,6 +144,9 @@ public class TorchAdTest {
         assertTrue(banner.getKey().startsWith("banner-slot:"));
         container.getChildAt(0).performClick();
         assertEquals("click", events.got.get(2));
+        banner.loadAds();
+        waitFor(() -> events.got.size() == 5);
+        assertEquals(1, container.getChildCount());
 
         banner.destroy();
         waitFor(() -> container.getChildCount() == 0);
@@ -194,6 +197,10 @@ public class TorchAdTest {
         waitFor(() -> !video.isReady());
         startNext().pause().stop().destroy();
         assertEquals(Arrays.asList("load", "play", "stop", "close"), events.got);
+        video.loadAds();
+        waitFor(video::isReady);
+        video.destroy();
+        waitFor(() -> !video.isReady());
     }
 
     @Test
