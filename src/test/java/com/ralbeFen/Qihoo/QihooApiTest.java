@@ -97,6 +97,16 @@ public class QihooApiTest {
         }
     }
 
+    @Test
+    public void anAccountSwitchOnTheSdksScreenSignsInTheNewUserForTheNextPay() throws Exception {
+        api.mQihooUserInfo = null;
+        Matrix.switchAccountOnSdkScreen();
+        assertEquals(258, startNext().getIntent().getIntExtra("function_code", 0));
+        waitFor(() -> api.mQihooUserInfo != null);
+        api.doSdkPay("1", "新手礼包", 600, payCallback);
+        assertEquals(api.mQihooUserInfo.getId(), startNext().getIntent().getStringExtra("qihoo_user_id"));
+    }
+
     private void login(boolean switchAccount, String expected) throws Exception {
         got.clear();
         if (switchAccount) {

@@ -2,7 +2,8 @@
  * Stand-in for the 360 game-center SDK's screen. Started with a request, it answers the request's
  * callback by function code and closes: a login (257 or 258) signs in with a fresh access token,
  * a pay (1025) answers unpaid and the quit dialog (2050) answers cancel, unless a test's own call
- * to answerNext set another answer for that code.
+ * to answerNext set another answer for that code. Each request carries its own key in the intent,
+ * so its answer goes to its own callback, whatever order the screens open in.
  */
 package com.qihoo.gamecenter.sdk.activity;
 
@@ -16,15 +17,19 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContainerActivity extends Activity {
 
     private static final Map<Integer, String> sAnswers = new ConcurrentHashMap<>();
-    private static IDispatcherCallback sPending;
+    private static final String REQUEST_KEY = "container_request_key";
+    private static final AtomicInteger sNextKey = new AtomicInteger();
+    private static final Map<Integer, IDispatcherCallback> sPending = new ConcurrentHashMap<>();
 
     public static void request(Context context, Intent intent, IDispatcherCallback callback) {
-        sPending = callback;
-        context.startActivity(intent);
+        int key = sNextKey.incrementAndGet();
+        sPending.put(key, callback);
+        context.startActivity(intent.putExtra(REQUEST_KEY, key));
     }
 
     /** For tests: the answer to the next request with this function code. */
@@ -53,8 +58,7 @@ public class ContainerActivity extends Activity {
                     answer = "{\"errno\":-2,\"errmsg\":\"unknown function " + functionCode + "\"}";
             }
         }
-        IDispatcherCallback callback = sPending;
-        sPending = null;
+        IDispatcherCallback callback = sPending.remove(getIntent().getIntExtra(REQUEST_KEY, 0));
         finish();
         if (callback != null) callback.onFinished(answer);
     }

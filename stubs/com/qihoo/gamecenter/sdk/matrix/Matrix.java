@@ -1,7 +1,8 @@
 /*
  * Stand-in for the 360 game-center SDK's entry point (sign-in, billing and the quit dialog, which
  * can't be had here). Each request starts ContainerActivity, which answers it. The app key is the
- * manifest's meta-data QHOPENSDK_APPKEY.
+ * manifest's meta-data QHOPENSDK_APPKEY. It keeps the game's MatrixCallBack, which a test's own
+ * call to switchAccountOnSdkScreen reaches as the SDK's screens would on an account switch.
  */
 package com.qihoo.gamecenter.sdk.matrix;
 
@@ -17,8 +18,18 @@ import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
 
 public class Matrix {
 
+    private static Activity sActivity;
+    private static CPCallBackMgr.MatrixCallBack sCallBack;
+
     public static void setActivity(Activity activity, CPCallBackMgr.MatrixCallBack callBack, boolean debug) {
         Log.d("Matrix", "set up for " + activity.getLocalClassName());
+        sActivity = activity;
+        sCallBack = callBack;
+    }
+
+    /** For tests: the user switches account on the SDK's own screen (callback type 258). */
+    public static void switchAccountOnSdkScreen() {
+        sCallBack.execute(sActivity, 258, "");
     }
 
     public static void execute(Context context, Intent intent, IDispatcherCallback callback) {

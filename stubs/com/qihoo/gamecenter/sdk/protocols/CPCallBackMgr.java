@@ -1,6 +1,6 @@
 /*
  * Stand-in for the 360 game-center SDK: the callback through which the SDK's own screens report
- * to the game (258: the user switched account there). This stand-in has no such screens.
+ * to the game (258: the user switched account there). Matrix keeps it.
  */
 package com.qihoo.gamecenter.sdk.protocols;
 

@@ -64,10 +64,10 @@ public class WBServiceProviderTest {
 
     @Test
     public void exchangeCodesAndPlatformSettingsAndPages() {
-        bridge.UserExchangeCode("");
-        bridge.UserExchangeCode("GIFT");
-        assertTrue(unityGot("OnUserExchangeCode", "{\"price\":0,\"message\":\"unknown code: \",\"state\":-1}"));
-        assertTrue(unityGot("OnUserExchangeCode", "{\"price\":0,\"message\":\"unknown code: GIFT\",\"state\":-1}"));
+        bridge.UserExchangeCode("GIFT2026");
+        bridge.UserExchangeCode("GIFT2026");
+        assertTrue(unityGot("OnUserExchangeCode", "{\"price\":600,\"message\":\"redeemed: GIFT2026\",\"state\":0}"));
+        assertTrue(unityGot("OnUserExchangeCode", "{\"price\":0,\"message\":\"code already used: GIFT2026\",\"state\":-1}"));
 
         assertEquals(Arrays.asList(1, 0, 1, false, true), Arrays.asList(bridge.GetPaymentButtonType(1),
                 bridge.GetMarketType(), bridge.GetGiftControl(1), bridge.IsMoreGame(), bridge.IsExitGame()));
