@@ -141,8 +141,6 @@ public class QihooApi {
 		intent.putExtra("ui_background_picture_in_assets", "");// 非必须，设置登录界面背景图片（assets内）
 		intent.putExtra("autologin_noui", false); // 是否启用静默自动登录
 		intent.putExtra("show_dlg_on_failed_autologin", false); // 自动登录无UI时登录失败，是否显示dialog
-		intent.putExtra("function_code",
-				258); // 功能号
 		return intent;
 	}
 
@@ -253,6 +251,8 @@ public class QihooApi {
 						if (null != userInfo && userInfo.isValid()) {
 							// 得到用户信息
 							mQihooUserInfo = userInfo;
+							isAccessTokenValid = true;
+							isQTValid = true;
 							if (null != callback) {
 								callback.onLoginSuccess("登录成功");
 							}
@@ -330,11 +330,13 @@ public class QihooApi {
 			if(null!=callback){
 				callback.onPayFail(-1, "支付失败，AccessToken已失效，请重新登录");
 			}
+			return;
 		}
 		if(!isQTValid){
 			if(null!=callback){
 				callback.onPayFail(-2, "支付失败，QT已失效，请重新登录");
 			}
+			return;
 		}
 		if(mActivity==null){
 			if(null!=callback){

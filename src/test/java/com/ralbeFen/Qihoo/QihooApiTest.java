@@ -2,6 +2,7 @@ package com.ralbeFen.Qihoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Harness.startNext;
 import static support.Harness.waitFor;
@@ -92,9 +93,12 @@ public class QihooApiTest {
             waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
             assertNotNull(startNext().getIntent().getStringExtra("qihoo_user_id"));
             assertEquals(Arrays.asList(answer[1], "fail 1"), got);
-            QihooApi.isAccessTokenValid = true;
-            QihooApi.isQTValid = true;
         }
+        got.clear();
+        QihooApi.isQTValid = false;
+        api.doSdkPay("1", "新手礼包", 600, payCallback);
+        assertEquals(Collections.singletonList("fail -2"), got);
+        assertNull(shadowOf(activity.getApplication()).peekNextStartedActivity());
     }
 
     @Test
@@ -114,7 +118,7 @@ public class QihooApiTest {
         } else {
             api.doSdkLogin(loginCallback);
         }
-        startNext();
+        assertEquals(switchAccount ? 258 : 257, startNext().getIntent().getIntExtra("function_code", 0));
         waitFor(() -> !got.isEmpty());
         assertEquals(Collections.singletonList(expected), got);
     }
@@ -123,7 +127,7 @@ public class QihooApiTest {
     public void aLoginTakesTheUserFromTheAppServerOrFails() throws Exception {
         login(false, "login success");
         login(true, "login success");
-        ContainerActivity.answerNext(258, "{\"errno\":-1,\"errmsg\":\"operation canceled\"}");
+        ContainerActivity.answerNext(257, "{\"errno\":-1,\"errmsg\":\"operation canceled\"}");
         login(false, "login cancel");
 
         server.stop();
