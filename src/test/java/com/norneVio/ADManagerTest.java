@@ -126,11 +126,12 @@ public class ADManagerTest {
     }
 
     @Test
-    public void aVideoOpensWhenReadyAndAnOpenWithoutALoadOnlyLogs() throws Exception {
+    public void aVideoOpensWhenReadyAndAnOpenWithoutALoadFails() throws Exception {
         ADParam video = new ADParam(3, ADParam.TYPE_VIDEO, "video-slot");
         manager.openAd(video);
         assertTrue(logs("Ad360Agent").contains("openVideo : mVideo == null  请先加载广告"));
-        assertTrue(heard.isEmpty());
+        assertEquals(Collections.singletonList("open 1"), heard);
+        heard.clear();
 
         manager.loadAd(video);
         waitFor(() -> video.getStatus() == ADParam.ADItemStaus_LoadSuccess);
@@ -141,11 +142,12 @@ public class ADManagerTest {
     }
 
     @Test
-    public void aFailedLoadReportsLoadFailure() {
+    public void aFailedLoadReportsLoadFailureAndItsOpenFails() {
         ADParam video = new ADParam(4, ADParam.TYPE_VIDEO, "");
         manager.loadAd(video);
         waitFor(() -> !heard.isEmpty());
-        assertEquals(Collections.singletonList("status 2"), heard);
+        manager.openAd(video);
+        assertEquals(Arrays.asList("status 2", "open 1"), heard);
         assertTrue(logs("ADManager").contains("onADTJ 4: 0/0"));
     }
 

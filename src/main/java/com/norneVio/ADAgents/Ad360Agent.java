@@ -342,12 +342,15 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
                     mVideo.show();
                 } else {
                     Log.d(TAG, "openVideo :  mVideo.isReady :false");
+                    param.openFail();
                 }
                 // The loader is dropped after one open attempt, shown or not, so each video needs
                 // a new loadVideo.
                 mVideo = null;
-            }else
+            }else {
             Log.d(TAG, "openVideo : mVideo == null  请先加载广告");
+            param.openFail();
+        }
     }
 
 
