@@ -30,7 +30,7 @@ public class TorchExecutorManager {
         mNormalRunnableTasks = new PriorityBlockingQueue<>();
     }
 
-    private static TorchExecutorManager mInstance;
+    private static volatile TorchExecutorManager mInstance;
 
     public static TorchExecutorManager getInstance() {
         if(mInstance == null) {

@@ -12,6 +12,7 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class CoreBridgeFactory {
 
@@ -140,7 +141,9 @@ public final class CoreBridgeFactory {
                 return true;
             }
 
-            int aSize = context.getAssets().open("tcore.jar").available();
+            InputStream asset = context.getAssets().open("tcore.jar");
+            int aSize = asset.available();
+            asset.close();
             return sSize != aSize || sp.getBoolean("default_core_switch", false);
 
         } catch (Throwable th) {

@@ -18,7 +18,7 @@ import java.util.concurrent.Future;
  */
 public class CoreLoader implements ICoreLoader {
 
-    private static CoreLoader instance = null;
+    private static volatile CoreLoader instance = null;
     private static volatile CoreBridge core = null;//禁止重排序
 
     private Future<CoreBridge> coreFuture;
@@ -58,7 +58,7 @@ public class CoreLoader implements ICoreLoader {
      * 2.初始化业务模块
      */
     @Override
-    public void load() {
+    public synchronized void load() {
 
         if (coreFuture != null || core != null) {
             return;

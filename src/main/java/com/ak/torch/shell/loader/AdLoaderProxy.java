@@ -28,7 +28,7 @@ public abstract class AdLoaderProxy<T extends BaseAdLoader<R>, R extends AdListe
     private ViewGroup container;
     R listener;//广告监听
     volatile T loader;
-    private boolean destroyed = false;//是否已销毁
+    private volatile boolean destroyed = false;//是否已销毁
     BannerAnimation animation;//banner动画，加载器创建后再设置
 
     public AdLoaderProxy(Context context,
@@ -128,6 +128,8 @@ public abstract class AdLoaderProxy<T extends BaseAdLoader<R>, R extends AdListe
                         for (OnReady ls : onReadies) {
                             ls.onReady();
                         }
+                    } else if (destroyed) {
+                        loader.destroy();
                     }
 
                 } else {

@@ -20,7 +20,7 @@ public class TorchProvider extends ContentProvider {
     private ContentProvider a;
 
     // Lazily obtains the real provider from the loaded core and creates it once.
-    private void a() {
+    private synchronized void a() {
         // Any Throwable is swallowed, so a missing or failing core leaves the delegate null and
         // callers get the empty defaults.
         try {
