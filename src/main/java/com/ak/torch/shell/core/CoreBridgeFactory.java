@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
+import com.ak.torch.common.base.Config;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.shell.util.FileLocker;
 import com.ak.torch.shell.util.ShellUtils;
@@ -34,18 +35,18 @@ public final class CoreBridgeFactory {
             context = app;
             appContext = app.getApplicationContext();
 
-            SharedPreferences.Editor editor = appContext.getSharedPreferences("torch_game_sdk_config", 0).edit();
-            editor.putString("", "1.2");
+            SharedPreferences.Editor editor = appContext.getSharedPreferences(Config.SDK_SP_NAME, Context.MODE_PRIVATE).edit();
+            editor.putString("", Config.SDKV);
             editor.apply();
 
             try {
-                coreDirPath = appContext.getFilesDir().getAbsolutePath() + File.separator + "torch_game/core/1.2" + File.separator;
-                optDirPath = appContext.getFilesDir().getAbsolutePath() + File.separator + "torch_game/opt/1.2" + File.separator;
+                coreDirPath = appContext.getFilesDir().getAbsolutePath() + File.separator + Config.CORE_DIR + Config.SDKV + File.separator;
+                optDirPath = appContext.getFilesDir().getAbsolutePath() + File.separator + Config.OPT_DIR + Config.SDKV + File.separator;
 
                 ShellUtils.mkdirs(coreDirPath);
                 ShellUtils.mkdirs(optDirPath);
 
-                coreJarFile = new File(coreDirPath + "finalcore.jar");
+                coreJarFile = new File(coreDirPath + Config.FINAL_JAR);
             } catch (Throwable th) {
                 th.printStackTrace();
                 ShellUtils.logThrowable("getCoreBridge initFiles Err", th);
@@ -58,7 +59,7 @@ public final class CoreBridgeFactory {
 
             if (locker.tryLock(15 * 1000, 50)) {
 
-                File newCoreJarFile = new File(coreDirPath + "newcore.jar");
+                File newCoreJarFile = new File(coreDirPath + Config.NEW_JAR);
 
                 // 默认core有变化时删除旧的core，否则使用已下载的新core
                 if (hasDefaultCoreChanged()) {
@@ -74,7 +75,7 @@ public final class CoreBridgeFactory {
                     // 没有可用的core时从assets复制默认core
                     if (!coreJarFile.exists()) {
                         try {
-                            int size = ShellUtils.copyAsset(context, "tcore.jar", coreJarFile);
+                            int size = ShellUtils.copyAsset(context, Config.DEFAULT_JAR, coreJarFile);
                             saveDefaultCoreSize(size);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -96,7 +97,7 @@ public final class CoreBridgeFactory {
 
                     DexClassLoader classLoader = new DexClassLoader(coreJarFile.getAbsolutePath(),
                             optDirPath, null, context.getClassLoader());
-                    BridgeObject bridgeObject = (BridgeObject) classLoader.loadClass("com.ak.torch.game.engine.Engine").newInstance();
+                    BridgeObject bridgeObject = (BridgeObject) classLoader.loadClass(Config.PACKAGE_URI).newInstance();
                     bridge = new CoreBridge(bridgeObject);
 
                     ShellUtils.logMessage("getCoreBridge suc");
@@ -120,7 +121,7 @@ public final class CoreBridgeFactory {
     }
 
     private static FileLocker acquireLock() {
-        File fileLock = new File(coreDirPath + "locker");
+        File fileLock = new File(coreDirPath + Config.LOCKER);
         if (!fileLock.exists()) {
             try {
                 fileLock.createNewFile();
@@ -135,16 +136,16 @@ public final class CoreBridgeFactory {
 
         try {
 
-            SharedPreferences sp = appContext.getSharedPreferences("torch_game_sdk_config", 0);
-            int sSize = sp.getInt("loadeddefaultcoresize_1.2", 0);
+            SharedPreferences sp = appContext.getSharedPreferences(Config.SDK_SP_NAME, Context.MODE_PRIVATE);
+            int sSize = sp.getInt(Config.KEY_LOADEDDEFAULTCORESIZE, 0);
             if (sSize == 0) {
                 return true;
             }
 
-            InputStream asset = context.getAssets().open("tcore.jar");
+            InputStream asset = context.getAssets().open(Config.DEFAULT_JAR);
             int aSize = asset.available();
             asset.close();
-            return sSize != aSize || sp.getBoolean("default_core_switch", false);
+            return sSize != aSize || sp.getBoolean(Config.KEY_DEFAULT_CORE, false);
 
         } catch (Throwable th) {
             th.printStackTrace();
@@ -163,8 +164,8 @@ public final class CoreBridgeFactory {
 
     private static void saveDefaultCoreSize(int size) {
 
-        SharedPreferences.Editor editor = appContext.getSharedPreferences("torch_game_sdk_config", 0).edit();
-        editor.putInt("loadeddefaultcoresize_1.2", size);
+        SharedPreferences.Editor editor = appContext.getSharedPreferences(Config.SDK_SP_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt(Config.KEY_LOADEDDEFAULTCORESIZE, size);
         editor.apply();
 
     }
