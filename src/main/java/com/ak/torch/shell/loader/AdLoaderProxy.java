@@ -182,7 +182,7 @@ public abstract class AdLoaderProxy<T extends BaseAdLoader<R>, R extends AdListe
     /**
      * 显示RewardVideo广告
      */
-    public final void show2() {
+    public final void show() {
         if (getAdType() == 3) {
             if (loader != null) {
                 ((RwdVdAdLoader) loader).show();
@@ -209,7 +209,7 @@ public abstract class AdLoaderProxy<T extends BaseAdLoader<R>, R extends AdListe
     /**
      * RewardVideo是否已经加载好
      */
-    public final boolean isReady2() {
+    public final boolean isReady() {
         return loader != null && ((RwdVdAdLoader) loader).isReady();
     }
 

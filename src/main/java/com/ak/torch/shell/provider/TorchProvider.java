@@ -17,20 +17,20 @@ import java.io.FileNotFoundException;
  */
 public class TorchProvider extends ContentProvider {
 
-    private ContentProvider a;
+    private ContentProvider delegate;
 
     // Lazily obtains the real provider from the loaded core and creates it once.
-    private synchronized void a() {
+    private synchronized void initDelegate() {
         // Any Throwable is swallowed, so a missing or failing core leaves the delegate null and
         // callers get the empty defaults.
         try {
-            CoreBridge coreLoader = CoreLoader.getInstance().init(getContext());
+            CoreBridge core = CoreLoader.getInstance().init(getContext());
             // The delegate is created at most once, and its onCreate is called by hand because the
             // system never creates it.
-            if (a == null && coreLoader != null) {
-                a = (ContentProvider) coreLoader.invoke(3101001);
-                if (a != null) {
-                    a.onCreate();
+            if (delegate == null && core != null) {
+                delegate = (ContentProvider) core.invoke(3101001);
+                if (delegate != null) {
+                    delegate.onCreate();
                 }
             }
         } catch (Throwable ignore) {
@@ -41,60 +41,60 @@ public class TorchProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Each operation first tries to obtain the delegate; while none exists, query, getType,
         // insert and openFile return null and delete and update return 0.
-        a();
+        initDelegate();
         Cursor cursor = null;
-        if (a != null) {
-            cursor = a.query(uri, projection, selection, selectionArgs, sortOrder);
+        if (delegate != null) {
+            cursor = delegate.query(uri, projection, selection, selectionArgs, sortOrder);
         }
         return cursor;
     }
 
     @Override
     public String getType(Uri uri) {
-        a();
+        initDelegate();
         String type = null;
-        if (a != null) {
-            type = a.getType(uri);
+        if (delegate != null) {
+            type = delegate.getType(uri);
         }
         return type;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        a();
+        initDelegate();
         Uri retUri = null;
-        if (a != null) {
-            retUri = a.insert(uri, values);
+        if (delegate != null) {
+            retUri = delegate.insert(uri, values);
         }
         return retUri;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        a();
+        initDelegate();
         int count = 0;
-        if (a != null) {
-            count = a.delete(uri, selection, selectionArgs);
+        if (delegate != null) {
+            count = delegate.delete(uri, selection, selectionArgs);
         }
         return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        a();
+        initDelegate();
         int count = 0;
-        if (a != null) {
-            count = a.update(uri, values, selection, selectionArgs);
+        if (delegate != null) {
+            count = delegate.update(uri, values, selection, selectionArgs);
         }
         return count;
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        a();
+        initDelegate();
         ParcelFileDescriptor fd = null;
-        if (a != null) {
-            fd = a.openFile(uri, mode);
+        if (delegate != null) {
+            fd = delegate.openFile(uri, mode);
         }
         return fd;
     }

@@ -9,16 +9,16 @@ import com.ak.torch.game.common.listeners.BannerAdListener;
 import com.ak.torch.shell.loader.AdLoaderProxy;
 
 /**
- * Banner loader that forwards every call to a shared loader in com.ak.torch.shell.loader, built
+ * Banner loader that forwards every call to an AdLoaderProxy, built
  * with the container view the banner is placed in.
  */
 public final class BannerLoader extends BannerAdLoader {
 
-    private final AdLoaderProxy<BannerAdLoader, BannerAdListener> a;
+    private final AdLoaderProxy<BannerAdLoader, BannerAdListener> proxy;
 
     public BannerLoader(final Activity context, final String key, final BannerAdListener listener, final FrameLayout containerView) {
         // The delegate keeps the activity, key, listener and container given here.
-        a = new AdLoaderProxy<BannerAdLoader, BannerAdListener>(context, key, listener, containerView) {
+        proxy = new AdLoaderProxy<BannerAdLoader, BannerAdListener>(context, key, listener, containerView) {
             @Override
             public final int getAdType() {
                 // Type code 1 marks this delegate as a banner loader.
@@ -29,22 +29,22 @@ public final class BannerLoader extends BannerAdLoader {
 
     @Override
     public final void loadAds() {
-        a.loadAds();
+        proxy.loadAds();
     }
 
     @Override
     public final void destroy() {
-        a.destroy();
+        proxy.destroy();
     }
 
     @Override
     @Nullable
     public final String getKey() {
-        return a.getAdKey();
+        return proxy.getAdKey();
     }
 
     @Override
     public final void selectAnimation(final BannerAnimation animation) {
-        a.setAnimation(animation);
+        proxy.setAnimation(animation);
     }
 }

@@ -7,15 +7,15 @@ import com.ak.torch.game.common.listeners.InterstitialAdListener;
 import com.ak.torch.shell.loader.AdLoaderProxy;
 
 /**
- * Interstitial loader that forwards every call to a shared loader in com.ak.torch.shell.loader; no
+ * Interstitial loader that forwards every call to an AdLoaderProxy; no
  * container view is passed.
  */
 public final class InterstitialLoader extends InterstitialAdLoader {
 
-    private final AdLoaderProxy<InterstitialAdLoader, InterstitialAdListener> a;
+    private final AdLoaderProxy<InterstitialAdLoader, InterstitialAdListener> proxy;
 
     public InterstitialLoader(final Activity context, final String key, final InterstitialAdListener listener) {
-        a = new AdLoaderProxy<InterstitialAdLoader, InterstitialAdListener>(context, key, listener, null) {
+        proxy = new AdLoaderProxy<InterstitialAdLoader, InterstitialAdListener>(context, key, listener, null) {
             @Override
             public final int getAdType() {
                 // Type code 2 marks this delegate as an interstitial loader.
@@ -27,17 +27,17 @@ public final class InterstitialLoader extends InterstitialAdLoader {
 
     @Override
     public final void loadAds() {
-        a.loadAds();
+        proxy.loadAds();
     }
 
     @Override
     public final void destroy() {
-        a.destroy();
+        proxy.destroy();
     }
 
     @Override
     @Nullable
     public final String getKey() {
-        return a.getAdKey();
+        return proxy.getAdKey();
     }
 }

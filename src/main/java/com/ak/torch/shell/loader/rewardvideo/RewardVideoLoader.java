@@ -7,15 +7,15 @@ import com.ak.torch.game.common.listeners.RwdVdAdListener;
 import com.ak.torch.shell.loader.AdLoaderProxy;
 
 /**
- * Reward-video loader that forwards every call to a shared loader in com.ak.torch.shell.loader,
+ * Reward-video loader that forwards every call to an AdLoaderProxy,
  * also passing the immersive flag.
  */
 public final class RewardVideoLoader extends RwdVdAdLoader {
 
-    private final AdLoaderProxy<RwdVdAdLoader, RwdVdAdListener> a;
+    private final AdLoaderProxy<RwdVdAdLoader, RwdVdAdListener> proxy;
 
     public RewardVideoLoader(final Activity context, final String key, final RwdVdAdListener listener, boolean immersive) {
-        a = new AdLoaderProxy<RwdVdAdLoader, RwdVdAdListener>(context, key, listener, null, immersive) {
+        proxy = new AdLoaderProxy<RwdVdAdLoader, RwdVdAdListener>(context, key, listener, null, immersive) {
             @Override
             public final int getAdType() {
                 // Type code 3 marks this delegate as a reward-video loader.
@@ -26,28 +26,28 @@ public final class RewardVideoLoader extends RwdVdAdLoader {
 
     @Override
     public final void loadAds() {
-        a.loadAds();
+        proxy.loadAds();
     }
 
     @Override
     public final void destroy() {
-        a.destroy();
+        proxy.destroy();
     }
 
     @Override
     @Nullable
     public final String getKey() {
-        return a.getAdKey();
+        return proxy.getAdKey();
     }
 
     @Override
     public final void show() {
-        a.show2();
+        proxy.show();
     }
 
     @Override
     public final boolean isReady() {
         // Result comes directly from the delegate; show() is a separate call.
-        return a.isReady2();
+        return proxy.isReady();
     }
 }
