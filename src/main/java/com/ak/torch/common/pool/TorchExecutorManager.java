@@ -74,28 +74,28 @@ public class TorchExecutorManager {
          * from the FIFO LinkedBlockingQueue.
          */
         private void buildSingleExecutor() throws Exception {
-            PoolExecutorInfo mPool = new PoolExecutorInfo();
-            mPool.setName(EXECUTOR_SINGLE);
-            mPool.setCoreSize(1);
-            mPool.setMaxSize(1);
-            mPool.setKeepAliveTime(60000);
-            mPool.setFactory(new TorchThreadFactory(Process.THREAD_PRIORITY_DEFAULT));
-            mPool.setWorkQueue(new LinkedBlockingQueue<>());
+            PoolExecutorInfo pool = new PoolExecutorInfo();
+            pool.setName(EXECUTOR_SINGLE);
+            pool.setCoreSize(1);
+            pool.setMaxSize(1);
+            pool.setKeepAliveTime(60000);
+            pool.setFactory(new TorchThreadFactory(Process.THREAD_PRIORITY_DEFAULT));
+            pool.setWorkQueue(new LinkedBlockingQueue<>());
 
-            mSupplier.createExecutor(mPool);
+            mSupplier.createExecutor(pool);
         }
 
         private void buildBackgroundExecutor() throws Exception {
-            PoolExecutorInfo mPool = new PoolExecutorInfo();
-            mPool.setName(EXECUTOR_BACKGROUND);
+            PoolExecutorInfo pool = new PoolExecutorInfo();
+            pool.setName(EXECUTOR_BACKGROUND);
             // Core size equals max size, so the pool is fixed at twice the CPU count, e.g. 4 cores
             // give 8 threads. Queued tasks are taken in priority order, not FIFO.
-            mPool.setCoreSize(NUMBER_OF_CORES * 2);
-            mPool.setMaxSize(NUMBER_OF_CORES * 2);
-            mPool.setKeepAliveTime(60000);
-            mPool.setFactory(new TorchThreadFactory(Process.THREAD_PRIORITY_DEFAULT));
-            mPool.setWorkQueue(new PriorityBlockingQueue<>());
-            mSupplier.createExecutor(mPool);
+            pool.setCoreSize(NUMBER_OF_CORES * 2);
+            pool.setMaxSize(NUMBER_OF_CORES * 2);
+            pool.setKeepAliveTime(60000);
+            pool.setFactory(new TorchThreadFactory(Process.THREAD_PRIORITY_DEFAULT));
+            pool.setWorkQueue(new PriorityBlockingQueue<>());
+            mSupplier.createExecutor(pool);
         }
     }
 

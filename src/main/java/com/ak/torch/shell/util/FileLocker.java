@@ -28,15 +28,15 @@ public final class FileLocker {
         }
     }
 
-    public final synchronized boolean tryLock(long timeout, long netTimeout) {
+    public final synchronized boolean tryLock(long timeout, long interval) {
         if(this.channel == null) {
             ShellUtils.logInfo("try lock time wait file channel null");
             return false;
         }
 
-        // Polls every netTimeout ms until the elapsed time reaches timeout. For example, timeout
-        // 3000 with netTimeout 500 makes at most 6 attempts.
-        for(int time = 0; (long) time < timeout; time = (int) ((long) time + netTimeout)) {
+        // Polls every interval ms until the elapsed time reaches timeout. For example, timeout
+        // 3000 with interval 500 makes at most 6 attempts.
+        for(int time = 0; time < timeout; time = (int) (time + interval)) {
             try {
                 try{
                     this.lock = this.channel.tryLock();
@@ -47,7 +47,7 @@ public final class FileLocker {
                     ShellUtils.logInfo("lock suc: " + time + "/" + timeout);
                     return true;
                 }
-                Thread.sleep(netTimeout, 0);
+                Thread.sleep(interval);
             } catch(Throwable e) {
                 ShellUtils.logThrowable("try lock time wait err", e);
                 return false;
