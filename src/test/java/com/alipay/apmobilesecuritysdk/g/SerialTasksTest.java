@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class SerialTasksTest {
 
-    private final b owner = new b();
+    private final SerialTasks owner = new SerialTasks();
     private final List<String> ran = Collections.synchronizedList(new ArrayList<>());
     private final Set<Thread> threads = Collections.synchronizedSet(new HashSet<>());
 
@@ -32,34 +32,34 @@ public class SerialTasksTest {
 
     private boolean idle() {
         synchronized (owner) {
-            return !owner.d;
+            return !owner.running;
         }
     }
 
     @Test
     public void tasksRunInOrderOnOneThreadAndOneThatThrowsEndsTheRun() throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
-        owner.a(() -> {
+        owner.add(() -> {
             try {
                 gate.await();
             } catch (InterruptedException ignored) {
             }
             task("1").run();
         });
-        owner.a(task("2"));
-        owner.a(() -> {
+        owner.add(task("2"));
+        owner.add(() -> {
             ran.add("throws");
             throw new IllegalStateException("task failed");
         });
-        owner.a(task("4"));
+        owner.add(task("4"));
         gate.countDown();
         waitFor(this::idle);
         assertEquals(Arrays.asList("1", "2", "throws"), ran);
-        assertEquals(1, owner.c.size());
+        assertEquals(1, owner.tasks.size());
         assertEquals(1, threads.size());
         assertNotEquals(Thread.currentThread(), threads.iterator().next());
 
-        owner.a(task("5"));
+        owner.add(task("5"));
         waitFor(() -> ran.size() == 5 && idle());
         assertEquals(Arrays.asList("1", "2", "throws", "4", "5"), ran);
     }

@@ -1,22 +1,21 @@
 package com.alipay.apmobilesecuritysdk.g;
 
-final class c implements Runnable {
-    final b a;
+final class SerialTaskRunner implements Runnable {
+    final SerialTasks owner;
 
-    c(b owner) {
-        this.a = owner;
+    SerialTaskRunner(SerialTasks owner) {
+        this.owner = owner;
     }
 
     // Runs queued tasks until the queue is empty, then hands control back to the owner.
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         try {
-            // Priority 0 is the default thread priority, so queued tasks run at normal priority.
-            android.os.Process.setThreadPriority(0);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
             // Tasks run in queue order; one that throws ends the loop, and any tasks still queued
             // are left where they are.
-            while (!this.a.c.isEmpty()) {
-                Runnable runnable = (Runnable) this.a.c.pollFirst();
+            while (!this.owner.tasks.isEmpty()) {
+                Runnable runnable = this.owner.tasks.pollFirst();
                 if (runnable != null) {
                     runnable.run();
                 }
@@ -24,7 +23,7 @@ final class c implements Runnable {
         } catch (Exception e) {
         } finally {
             // Always runs, even after an exception, so the owner regains control.
-            b.access$2100(this.a);
+            SerialTasks.markIdle(this.owner);
         }
     }
 }
