@@ -21,44 +21,43 @@ public abstract class BasePayRequester implements PayRequestListener
 
   public PayCallback callback = null;
 
-  public BasePayRequester(PayCallback paramPayCallback)
+  public BasePayRequester(PayCallback callback)
   {
-    this.callback = paramPayCallback;
-    this.progressDialog = null;
+    this.callback = callback;
   }
 
   /**
    * A set progressDialog takes priority. loadingView is bound only when there is no dialog, so a
    * task gets at most one indicator.
    */
-  private void bindLoadingView(SendTask paramSendTask)
+  private void bindLoadingView(SendTask task)
   {
     if (this.progressDialog != null)
     {
-      paramSendTask.setProgressDialog(this.progressDialog);
+      task.setProgressDialog(this.progressDialog);
       return;
     }
     if (this.loadingView != null)
-      paramSendTask.setLoadingView(this.loadingView);
+      task.setLoadingView(this.loadingView);
   }
 
   /**
    * Wraps both strings with MessageBuilder and sends the result as task type 3. sendMessage sends
    * its string unchanged as type 1.
    */
-  public final void sendFormattedMessage(String paramString1, String paramString2)
+  public final void sendFormattedMessage(String command, String data)
   {
-    String str = MessageBuilder.buildMessage(paramString1, paramString2);
-    PayLogger.debug("发送的原文:" + str);
-    SendTask localSendTask = new SendTask(this, 3);
-    bindLoadingView(localSendTask);
-    localSendTask.execute(new String[] { str });
+    String message = MessageBuilder.buildMessage(command, data);
+    PayLogger.debug("发送的原文:" + message);
+    SendTask task = new SendTask(this, 3);
+    bindLoadingView(task);
+    task.execute(message);
   }
 
-  public final void sendMessage(String paramString)
+  public final void sendMessage(String message)
   {
-    SendTask localSendTask = new SendTask(this, 1);
-    bindLoadingView(localSendTask);
-    localSendTask.execute(new String[] { paramString });
+    SendTask task = new SendTask(this, 1);
+    bindLoadingView(task);
+    task.execute(message);
   }
 }
